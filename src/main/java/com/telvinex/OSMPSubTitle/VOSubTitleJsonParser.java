@@ -606,8 +606,8 @@ public class VOSubTitleJsonParser {
 		    	subtitleImageInfo.imageData.height = imgStore.height;
 		    	subtitleImageInfo.imageData.size = imgStore.size;
 		    	subtitleImageInfo.imageData.picData = imgStore.data;
-		    	// valueOf throws IllegalArgumentException for a type name that is not a constant
-		    	// of the enum.
+		    	// valueOf maps a code that is no image type to VOOSMP_IMAGE_TYPE_MAX instead of
+		    	// throwing.
 		    	subtitleImageInfo.imageData.imageType = voOSType.VOOSMP_IMAGE_TYPE.valueOf(imgStore.type);
 		    	voLog.i(TAG, "ImageType = " + subtitleImageInfo.imageData.imageType);
 				
