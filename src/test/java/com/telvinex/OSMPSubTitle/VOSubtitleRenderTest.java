@@ -1,6 +1,7 @@
 package com.telvinex.OSMPSubTitle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -8,9 +9,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
+import com.telvinex.OSMPUtils.voOSPreviewSubtitleInfo;
 import com.telvinex.OSMPUtils.voTextureView;
 
 import org.junit.Test;
@@ -66,5 +72,125 @@ public class VOSubtitleRenderTest {
 
         render.render(SubtitleJson.subtitle(1280, 720), true);
         assertEquals(1, host.getChildCount());
+    }
+
+    static byte[] png(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    static final Rect TEXT_AREA = new Rect(150, 518, 1130, 620);
+    // a picture at 40..60% x 20..50% of the 1280x720 area, in the block of yellowLine
+    static final String PICTURE = SubtitleJson.subtitle(1280, 720, SubtitleJson.block(SubtitleJson.rect(10, 70, 90, 95),
+            SubtitleJson.image("7", SubtitleJson.rect(40, 20, 60, 50)),
+            SubtitleJson.line(SubtitleJson.rect(12, 72, 88, 82), SubtitleJson.segment("Picture", "#FFFF00", "#000000"))));
+
+    @Test
+    public void depositedPictureIsDrawnInItsRectUntilWithdrawn() {
+        View video = new voTextureView(context);
+        FrameLayout host = videoHost(context, video);
+        VOSubtitleRender render = new VOSubtitleRender();
+        render.setSurfaceView(video);
+        byte[] red = png(Color.RED);
+
+        render.deposit(7, 2, 20, 20, red.length, red);
+        render.render(PICTURE, true);
+        Bitmap bitmap = draw(host);
+        assertEquals(Color.RED, bitmap.getPixel(515, 147));
+        assertEquals(Color.RED, bitmap.getPixel(765, 357));
+        assertNotEquals(Color.RED, bitmap.getPixel(640, 370));
+
+        // a picType that is no image type code still parses and draws
+        render.deposit(7, 99, 20, 20, red.length, red);
+        render.render(PICTURE, true);
+        assertEquals(Color.RED, draw(host).getPixel(640, 252));
+
+        render.withdraw(7);
+        render.render(PICTURE, true);
+        bitmap = draw(host);
+        assertEquals(0, count(bitmap, new Rect(0, 0, 1280, 480), Color.RED));
+        assertTrue(count(bitmap, TEXT_AREA, Color.YELLOW) > 100);
+    }
+
+    @Test
+    public void id3ArtworkBecomesAnImageRowOnBlack() {
+        View video = new voTextureView(context);
+        FrameLayout host = videoHost(context, video);
+        draw(host);
+        VOSubtitleRender render = new VOSubtitleRender();
+        render.setSurfaceView(video);
+        byte[] red = png(Color.RED);
+        render.deposit(7, 2, 20, 20, red.length, red);
+
+        render.render(PICTURE + "#ID3", true);
+        ViewGroup overlay = (ViewGroup) host.getChildAt(1);
+        ImageView artwork = null;
+        for (int i = 0; i < overlay.getChildCount(); i++)
+            if (overlay.getChildAt(i) instanceof ViewGroup && ((ViewGroup) overlay.getChildAt(i)).getChildAt(0) instanceof ImageView)
+                artwork = (ImageView) ((ViewGroup) overlay.getChildAt(i)).getChildAt(0);
+        // scaled to fit the 1280x720 host, keeping its aspect
+        assertEquals(720, ((BitmapDrawable) artwork.getDrawable()).getBitmap().getWidth());
+        assertEquals(Color.BLACK, ((ColorDrawable) ((View) artwork.getParent()).getBackground()).getColor());
+        // the canvas does not draw the picture itself
+        Bitmap bitmap = draw(host);
+        assertEquals(Color.BLACK, bitmap.getPixel(100, 360));
+        assertEquals(Color.RED, bitmap.getPixel(640, 360));
+    }
+
+    @Test
+    public void previewShowsInTheViewsParentAndOutlivesAnEmptyRender() {
+        View first = new voTextureView(context);
+        FrameLayout firstHost = videoHost(context, first);
+        View second = new voTextureView(context);
+        FrameLayout secondHost = videoHost(context, second);
+        draw(firstHost);
+        draw(secondHost);
+        VOSubtitleRender render = new VOSubtitleRender();
+
+        render.previewSubtitle(SubtitleJson.yellowLine("Preview"), first);
+        assertTrue(count(draw(firstHost), new Rect(0, 0, 1280, 720), Color.YELLOW) > 100);
+        render.render(SubtitleJson.subtitle(1280, 720), true);
+        assertEquals(2, firstHost.getChildCount());
+
+        voOSPreviewSubtitleInfo info = new voOSPreviewSubtitleInfo();
+        info.setView(second);
+        render.previewSubtitle(SubtitleJson.yellowLine("Preview"), info);
+        assertEquals(1, firstHost.getChildCount());
+        assertTrue(count(draw(secondHost), new Rect(0, 0, 1280, 720), Color.YELLOW) > 100);
+    }
+
+    @Test
+    public void positionUpdateKeepsTextAndOverlayFollowsTheSurface() {
+        View video = new voTextureView(context);
+        FrameLayout host = videoHost(context, video);
+        VOSubtitleRender render = new VOSubtitleRender();
+        render.setSurfaceView(video);
+        render.render(SubtitleJson.yellowLine("Hello"), true);
+
+        // new rects 30% higher and a red segment: only the positions are taken
+        render.render(SubtitleJson.subtitle(1280, 720, SubtitleJson.block(SubtitleJson.rect(10, 40, 90, 65), null,
+                SubtitleJson.line(SubtitleJson.rect(12, 42, 88, 52), SubtitleJson.segment("Other", "#FF0000", "#000000")))), false);
+        Bitmap bitmap = draw(host);
+        assertTrue(count(bitmap, new Rect(150, 302, 1130, 404), Color.YELLOW) > 100);
+        assertEquals(0, count(bitmap, TEXT_AREA, Color.YELLOW));
+        assertEquals(0, count(bitmap, new Rect(0, 0, 1280, 720), Color.RED));
+
+        FrameLayout moved = new FrameLayout(context);
+        host.removeView(video);
+        moved.addView(video, new FrameLayout.LayoutParams(1280, 720));
+        render.checkLayoutChanged();
+        assertEquals(0, host.getChildCount());
+        render.render(SubtitleJson.yellowLine("Hello"), true);
+        assertTrue(count(draw(moved), TEXT_AREA, Color.YELLOW) > 100);
+
+        View other = new voTextureView(context);
+        FrameLayout otherHost = videoHost(context, other);
+        render.setSurfaceView(other);
+        assertEquals(1, moved.getChildCount());
+        render.render(SubtitleJson.yellowLine("Hello"), true);
+        assertTrue(count(draw(otherHost), TEXT_AREA, Color.YELLOW) > 100);
     }
 }
