@@ -146,7 +146,7 @@ public class voOSDisplayManager {
             voLog.i(TAG, "Output Control, Displays View, id is %d, name is %s, type is %s.", displays[i].getDisplayId(), displays[i].getName(),getDisplayType(displays[i]));
             if(getDisplayType(displays[i]).equalsIgnoreCase("wifi") || getDisplayType(displays[i]).equalsIgnoreCase("virtual"))
                 mWifiDisplayId = displays[i].getDisplayId();
-            if(getDisplayType(displays[i]).equalsIgnoreCase("hdmi"))
+            if(getDisplayType(displays[i]).equalsIgnoreCase("hdmi") || getDisplayType(displays[i]).equalsIgnoreCase("external"))
                 mHDMIDisplayId = displays[i].getDisplayId();
         }
     }
@@ -208,6 +208,7 @@ public class voOSDisplayManager {
     }
 
     /**
+     * From API 29 the platform names the HDMI display type "EXTERNAL", so both names count.
      * Only the first HDMI display is checked, and the result is true only when FLAG_SECURE is set.
      * It is false when no HDMI display exists.
      */
@@ -215,7 +216,7 @@ public class voOSDisplayManager {
         Display[] displays = mDisplayManager.getDisplays(null);
 
         for(int i=0 ; i<displays.length; i++){
-            if(getDisplayType(displays[i]).equalsIgnoreCase("hdmi")){
+            if(getDisplayType(displays[i]).equalsIgnoreCase("hdmi") || getDisplayType(displays[i]).equalsIgnoreCase("external")){
                 voLog.i(TAG, "Output control, id is %d, name is %s, flags is %d, SecureFlag is %s.",displays[i].getDisplayId() ,displays[i].getName(), displays[i].getFlags(),(displays[i].getFlags() & Display.FLAG_SECURE)>0 ? "on": "off");
                 if((displays[i].getFlags() & Display.FLAG_SECURE) > 0) {
                     return true;
