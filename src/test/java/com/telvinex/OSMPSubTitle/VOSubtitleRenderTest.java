@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import com.telvinex.OSMPUtils.voOSPreviewSubtitleInfo;
 import com.telvinex.OSMPUtils.voTextureView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,9 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VOSubtitleRenderTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private final View video = new voTextureView(context);
+    private final FrameLayout host = videoHost(context, video);
+    private final VOSubtitleRender render = new VOSubtitleRender();
 
     static FrameLayout videoHost(Context context, View video) {
         FrameLayout host = new FrameLayout(context);
@@ -54,12 +58,13 @@ public class VOSubtitleRenderTest {
         return n;
     }
 
+    @Before
+    public void showOverVideo() {
+        render.setSurfaceView(video);
+    }
+
     @Test
     public void rendersTextOverTheVideoAndClearsOnEmptySubtitle() {
-        View video = new voTextureView(context);
-        FrameLayout host = videoHost(context, video);
-        VOSubtitleRender render = new VOSubtitleRender();
-        render.setSurfaceView(video);
 
         render.render(SubtitleJson.yellowLine("Hello subtitle"), true);
         assertEquals(2, host.getChildCount());
@@ -90,10 +95,6 @@ public class VOSubtitleRenderTest {
 
     @Test
     public void depositedPictureIsDrawnInItsRectUntilWithdrawn() {
-        View video = new voTextureView(context);
-        FrameLayout host = videoHost(context, video);
-        VOSubtitleRender render = new VOSubtitleRender();
-        render.setSurfaceView(video);
         byte[] red = png(Color.RED);
 
         render.deposit(7, 2, 20, 20, red.length, red);
@@ -117,11 +118,7 @@ public class VOSubtitleRenderTest {
 
     @Test
     public void id3ArtworkBecomesAnImageRowOnBlack() {
-        View video = new voTextureView(context);
-        FrameLayout host = videoHost(context, video);
         draw(host);
-        VOSubtitleRender render = new VOSubtitleRender();
-        render.setSurfaceView(video);
         byte[] red = png(Color.RED);
         render.deposit(7, 2, 20, 20, red.length, red);
 
@@ -148,7 +145,6 @@ public class VOSubtitleRenderTest {
         FrameLayout secondHost = videoHost(context, second);
         draw(firstHost);
         draw(secondHost);
-        VOSubtitleRender render = new VOSubtitleRender();
 
         render.previewSubtitle(SubtitleJson.yellowLine("Preview"), first);
         assertTrue(count(draw(firstHost), new Rect(0, 0, 1280, 720), Color.YELLOW) > 100);
@@ -164,10 +160,6 @@ public class VOSubtitleRenderTest {
 
     @Test
     public void positionUpdateKeepsTextAndOverlayFollowsTheSurface() {
-        View video = new voTextureView(context);
-        FrameLayout host = videoHost(context, video);
-        VOSubtitleRender render = new VOSubtitleRender();
-        render.setSurfaceView(video);
         render.render(SubtitleJson.yellowLine("Hello"), true);
 
         // new rects 30% higher and a red segment: only the positions are taken
