@@ -126,17 +126,14 @@ public class voOSHDMIStateCheck {
             } else if (voOSHDMIBroadcastAction.ACTION_SHARP_HDMI_DISCONNECTED_EVENT.equals(action)) {
                 nID = 0;
             } else if (voOSHDMIBroadcastAction.ACTION_HDMI_AUDIO_PLUG.equals(action)) {
-                int state = intent.getIntExtra(EXTRA_STATE, 0);
                 nID = 2048;
-                nObj = Integer.valueOf(state);
-                mConnected = (state == 1);
+                nObj = Integer.valueOf(intent.getIntExtra(EXTRA_STATE, 0));
             } else if (voOSHDMIBroadcastAction.ACTION_HDMI_PLUGGED.equals(action)) {
                 nID = intent.getBooleanExtra(EXTRA_STATE, false) ? 1 : 0;
             } else {
                 nID = (intent.getIntExtra(EXTRA_STATE, 0) != 0) ? 1 : 0;
             }
-            if (nID != 2048)
-                mConnected = (nID == 1);
+            mConnected = (nID == 1) || Integer.valueOf(1).equals(nObj);
 
             voLog.i(TAG, "HDMI broadcast %s, event %d", action, nID);
             if (mListener != null)
