@@ -73,7 +73,7 @@ public class voAudioDSPClock {
     private Timer mTimer = null;
     private TimerTask mTimerTask = null;
     private TimerTask mAfterFlushTask = null;
-    private long mDSPTime = 0;
+    private volatile long mDSPTime = 0;
     private int mTimerDuration = 35;
     private boolean mIsUseTimer = false;
     

@@ -16,10 +16,10 @@ public class voGLRenderWrapper implements GLSurfaceView.Renderer {
     private String libPath_ = null;
     private onGLRenderListener listener_ = null;
     private Context context_ = null;
-    private float heading_ = 0.0f;
-    private float pitch_ = 0.0f;
-    private float fov_ = 0.0f;
-    private boolean changed_ = false;
+    private volatile float heading_ = 0.0f;
+    private volatile float pitch_ = 0.0f;
+    private volatile float fov_ = 0.0f;
+    private volatile boolean changed_ = false;
 
     /**
      * Returns false below API 15 whatever the build strings say.
@@ -84,12 +84,13 @@ public class voGLRenderWrapper implements GLSurfaceView.Renderer {
 
     /**
      * Called on the GL thread, so the view set by setSphericalVideoView is passed to native code
-     * here, only once per change, before the frame is drawn.
+     * here, only once per change, before the frame is drawn. The flag is cleared first, so a view
+     * set meanwhile reaches the next frame.
      */
     public void onDrawFrame(GL10 gl) {
         if(changed_) {
-            nativeSetSphericalVideoView(heading_, pitch_, fov_);
             changed_ = false;
+            nativeSetSphericalVideoView(heading_, pitch_, fov_);
         }
         nativeDraw();
     }

@@ -15,6 +15,9 @@ import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -75,5 +78,26 @@ public class voLoadJNITest {
         ShadowBuild.setFingerprint("vendor/phone/device");
         ShadowBuild.setModel("Phone 9");
         assertFalse(voGLRenderWrapper.isProbablyEmulator());
+    }
+
+    @Test
+    public void viewSetWhileTheFrameAppliesTheLastOneReachesTheNextFrame() {
+        assertTrue(voLoadJNI.loadOneLibInPath(ENGINE));
+        List<Float> headings = new ArrayList<>();
+        voGLRenderWrapper wrapper = new voGLRenderWrapper(null, RuntimeEnvironment.getApplication()) {
+            @Override
+            protected int nativeSetSphericalVideoView(float heading, float pitch, float fov) {
+                headings.add(heading);
+                if (headings.size() == 1) {
+                    setSphericalVideoView(180f, 0f, 90f);
+                }
+                return 0;
+            }
+        };
+        wrapper.setSphericalVideoView(90f, 10f, 60f);
+        wrapper.onDrawFrame(null);
+        wrapper.onDrawFrame(null);
+        wrapper.onDrawFrame(null);
+        assertEquals(Arrays.asList(90f, 180f), headings);
     }
 }
