@@ -194,20 +194,29 @@ public class VOSubTitleJsonParser {
 	}
 
 	private static Pattern pSplit = Pattern.compile("\\\\u");
+	private static Pattern pHex = Pattern.compile("[0-9A-Fa-f]{4}");
 	
 	public static String uencodeStr(String escapedString) throws UnsupportedEncodingException {
 		String convertedString = "";
         String[] arrStr = pSplit.split(escapedString, 0);
+        if (arrStr.length > 0)
+            convertedString = arrStr[0];
         for (int i = 1; i < arrStr.length; i++) {
             String hexStr = arrStr[i];
             if (hexStr.isEmpty())
                 continue;
+			// An escape is four hex digits; what follows them is plain text, and a piece that
+			// does not start with four hex digits is kept as it came.
+			if (!pHex.matcher(hexStr).lookingAt()) {
+				convertedString += "\\u" + hexStr;
+				continue;
+			}
 
-			Integer codePoint = Integer.parseInt(hexStr, 16);
-			// toChars yields a surrogate pair for code points above 0xFFFF, so supplementary
-			// characters survive.
+			Integer codePoint = Integer.parseInt(hexStr.substring(0, 4), 16);
+			// A code point above 0xFFFF comes as two escapes, a surrogate pair, which join
+			// again here.
 			char[] chars = Character.toChars(codePoint);
-			convertedString += String.valueOf(chars);
+			convertedString += String.valueOf(chars) + hexStr.substring(4);
         }
         return convertedString;
 	}
@@ -415,8 +424,7 @@ public class VOSubTitleJsonParser {
 								String stringText = uencodeStr(jsSegment.text);
 								stringText = stringText.replace("\uFEFF", "");
 								// If decoding or byte order mark removal left nothing while the
-								// source was non-empty, the raw text is used instead. This is what
-								// keeps unescaped segment text from vanishing.
+								// source was non-empty, the raw text is used instead.
 								if( (originalTextLength > 0) && (stringText.length() == 0))
 								{
 									stringText = jsSegment.text;

@@ -239,6 +239,7 @@ public class VOSubtitleRender  {
 			// createFromAsset from the same file name.
 			InputStream inputStream = this.mContext.getAssets().open(filename);
 			if (inputStream != null) {
+				inputStream.close();
 				typeface = Typeface.createFromAsset(mContext.getAssets(), strFontName + ".ttf");
 				voLog.i(TAG, "OK> getCustomTypeface from Assets");
 			} else {
@@ -419,6 +420,7 @@ public class VOSubtitleRender  {
 			else
 				voLog.i(TAG, "var inputObject = " + jsonStr);
 			mLock.lock();
+			try {
 			VOSubtitleInfo subtitleInfo = null;
 			if (updateAll) {
 				subtitleInfo = mSubtitleJsonParser.parseObj2SubtitleInfo(jsonStr);
@@ -440,8 +442,9 @@ public class VOSubtitleRender  {
 					handleRawData(subtitleInfo);
 				}
 			}
-
+			} finally {
 			mLock.unlock();
+			}
 		}
 		return 0;
 	}
@@ -573,6 +576,9 @@ public class VOSubtitleRender  {
 			return;
 		if (llWindow1 == null)
 			createAndShowChildViews();
+		// Without a host layout there is no window to add image rows to.
+		if (llWindow1 == null)
+			return;
 		if (vwSurface == null) {
 			voLog.e(TAG, "createImageView: reference vwSurface does not initialize." );
 			return;
@@ -1176,7 +1182,7 @@ public class VOSubtitleRender  {
 						if (isOverLap) {
 							int imgH = dst.bottom - dst.top;
 							dst.top = lastDrawingRect.bottom;
-							dst.bottom += imgH; 
+							dst.bottom = dst.top + imgH; 
 						}
 						canvas.drawBitmap(imgInfo.getBitmap(), null, dst,paint);
 						lastDrawingRect.left = dst.left;
@@ -1630,7 +1636,7 @@ public class VOSubtitleRender  {
 			if ((horizonAlignment == JSSubTitleObject.HAlignmentType.RIGHT.getValue()
 					|| horizonAlignment == JSSubTitleObject.HAlignmentType.CENTER.getValue())) {
 				if (horizonAlignment == JSSubTitleObject.HAlignmentType.RIGHT.getValue()) {
-					rLineWindowRectRight = (int) mSubtitleInfo.rectRight;
+					rLineWindowRectRight = (int) (mSubtitleInfo.rectRight - mSubtitleInfo.rectLeft);
 					if (isBoundingBoxEnabled()) { // boundingbox is enabled
 						rLineWindowRectRight = toRealX(mSubtitleInfo.boundingBoxRect.right);
 					}
@@ -1812,7 +1818,7 @@ public class VOSubtitleRender  {
 						while (strLeft.length() > 0) {
 						
 							int widthOfText = (int) textPaint.measureText(strLeft);
-							boolean bNeedSplit = (widthOfText + leftNow) > mSubtitleInfo.rectRight;
+							boolean bNeedSplit = (widthOfText + leftNow) > (mSubtitleInfo.rectRight - mSubtitleInfo.rectLeft);
 							if (bNextLine) { //the rest after a wrap starts the next line, so do not split it again
 								bNeedSplit = false;
 							}

@@ -60,6 +60,7 @@ public class VOSubTitleJsonParserTest {
         assertEquals("Hi", segmentText("\\\\u0048\\\\u0069"));
         assertEquals("Hi", segmentText("\\\\uFEFF\\\\u0048\\\\u0069"));
         assertEquals("plain text", segmentText("plain text"));
+        assertEquals("Caf\u00e9 \u00e9t\u00e9", segmentText("Caf\\\\u00e9 \\\\u00e9t\\\\u00e9"));
         parser.setSubtitleTrim(" *");
         assertEquals("Hi there", segmentText("** Hi there *"));
     }

@@ -19,6 +19,9 @@ import android.widget.ImageView;
 import com.telvinex.OSMPUtils.voOSPreviewSubtitleInfo;
 import com.telvinex.OSMPUtils.voTextureView;
 
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +117,32 @@ public class VOSubtitleRenderTest {
         bitmap = draw(host);
         assertEquals(0, count(bitmap, new Rect(0, 0, 1280, 480), Color.RED));
         assertTrue(count(bitmap, TEXT_AREA, Color.YELLOW) > 100);
+    }
+
+    @Test
+    public void pictureWithoutAHostAndAFailedRenderLeaveTheRendererUsable() throws Exception {
+        VOSubtitleRender loose = new VOSubtitleRender();
+        loose.setSurfaceView(new voTextureView(context));
+        byte[] red = png(Color.RED);
+        loose.deposit(7, 2, 20, 20, red.length, red);
+        loose.render(PICTURE, true);
+
+        try {
+            render.render(SubtitleJson.yellowLine("a").replace("#FFFF00", "#GG0000"), true);
+        } catch (IllegalArgumentException expected) {
+        }
+        CompletableFuture.runAsync(() -> render.render(SubtitleJson.yellowLine("b"), true)).get(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void rowsOfAnAreaWithALeftOffsetStayInsideIt() {
+        String offset = SubtitleJson.yellowLine("Right").replace("\"left\":\"0px\"", "\"left\":\"320px\"");
+        render.render(offset.replace("\"ha\":\"left\"", "\"ha\":\"right\""), true);
+        assertTrue(count(draw(host), new Rect(960, 518, 1280, 620), Color.YELLOW) > 100);
+
+        // too long for the 960 px area: "eight" wraps to a second row
+        render.render(offset.replace("Right", "one two three four five six seven eight"), true);
+        assertTrue(count(draw(host), new Rect(440, 620, 600, 680), Color.YELLOW) > 100);
     }
 
     @Test
