@@ -181,6 +181,7 @@ public class voID3ContainerImpl implements voID3Container{
 
             InputStream nInput = mURL.openStream();
             ByteArrayOutputStream nOutPut = new ByteArrayOutputStream();
+            try {
             if (nInput != null) {
                 byte[] buffer = new byte[1024];
                 int nRead = 0;
@@ -188,12 +189,16 @@ public class voID3ContainerImpl implements voID3Container{
                     nOutPut.write(buffer, 0, nRead);
                 }
             }
+            } finally {
             nInput.close();
+            }
             byte[] buff = nOutPut.toByteArray();
             nOutPut.close();
 
             int beginTime = 0;
             int Durrance;
+            // A new playlist replaces the index of the previous one.
+            treeMap.clear();
             if (buff != null) {
                 String sList = new String(buff);
 
@@ -201,16 +206,15 @@ public class voID3ContainerImpl implements voID3Container{
                 if (list != null) {
                     for (int i = 0; i < list.length; i++) {
                         // The i < length-1 check makes sure a URI line follows. Example:
-                        // "#EXTINF:5," gives 5000 ms, and beginTime advances by that.
+                        // "#EXTINF:5," gives 5000 ms and "#EXTINF:2.5," 2500 ms, and beginTime
+                        // advances by that.
                         if (list[i].length() > 8 && list[i].substring(0, 8).compareToIgnoreCase("#EXTINF:") == 0 && i < list.length - 1) {
 
                             String tmp = list[i].substring(8);
                             tmp = tmp.replace("\r", "");
                             tmp = tmp.replace(",", "");
                             tmp = tmp.trim();
-                            // Only whole seconds parse; a fractional duration throws and ends
-                            // parsing with earlier entries kept.
-                            Durrance = Integer.parseInt(tmp)*1000;
+                            Durrance = (int) Math.round(Double.parseDouble(tmp)*1000);
                             treeMap.put(beginTime,list[i+1]);
                             voLog.i(TAG, "Thumbnail PlayList item begin time = %d, url = %s", beginTime, list[i + 1]);
 

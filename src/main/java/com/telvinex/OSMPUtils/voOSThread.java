@@ -7,7 +7,7 @@ public class voOSThread {
 	private static final String TAG = "@@@voOSThread";
 	private long nativeContext_ = 0;
 	
-	private Thread threadPlayback;
+	private volatile Thread threadPlayback;
 	
 	private class voRunnable implements Runnable {		
 		private voOSThread thread_;
@@ -44,16 +44,20 @@ public class voOSThread {
 	
 	/**
 	 * Polls every 2 ms until playback() clears the thread; it only waits and blocks until
-	 * nativeOnRun() returns.
+	 * nativeOnRun() returns. An interrupt does not end the wait; the caller's interrupt flag is
+	 * set again when it returns.
 	 */
 	public int stop() {
+		boolean interrupted = false;
 		while (threadPlayback != null) {
 	        	try {
 					Thread.sleep(2);
 				} catch (InterruptedException e) {					
-					e.printStackTrace();
+					interrupted = true;
 				}
 		}
+		if (interrupted)
+			Thread.currentThread().interrupt();
 		voLog.i(TAG, "voOSThread stopped!");
 		return 0;
 	}

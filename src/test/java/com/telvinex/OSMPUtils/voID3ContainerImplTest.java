@@ -110,9 +110,11 @@ public class voID3ContainerImplTest {
         assertEquals("", container.getThumbnailByTime(0));
         assertEquals("", container.getThumbnailByTime(10001));
 
-        voID3ContainerImpl fraction = new voID3ContainerImpl();
-        fraction.setThumbnailURL(media + "fraction.m3u8");
-        assertEquals(media + "t0.jpg", fraction.getThumbnailByTime(8000));
+        // a second playlist with a decimal duration replaces the first, end marker included
+        container.setThumbnailURL(media + "fraction.m3u8");
+        assertEquals(media + "t1.jpg", container.getThumbnailByTime(6000));
+        assertEquals(media + "t2.jpg", container.getThumbnailByTime(11000));
+        assertEquals("", container.getThumbnailByTime(12501));
 
         voID3ContainerImpl missing = new voID3ContainerImpl();
         missing.setThumbnailURL(media + "missing.m3u8");
