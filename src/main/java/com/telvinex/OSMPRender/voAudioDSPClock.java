@@ -59,7 +59,7 @@ public class voAudioDSPClock {
     // the maximum number of observation samples stored.
     private static final int MAX_PLAYHEADPOS_OFFSET_CNT = 10;
     // the minimum sampling interval for AudioTimestamp
-    private static final int MIN_AUDIO_TIMESTAMP_SAMPLE_INTERVAL_US = (int)500000;
+    private static final int MIN_AUDIO_TIMESTAMP_SAMPLE_INTERVAL_US = 500000;
     private static final long MAX_AUDIO_TIMESTAMP_SAMPLE_OFFSET_US     = 5000000;
     private static final long MAX_AUDIO_LATENCY_US             = 5000000;
     
@@ -148,7 +148,7 @@ public class voAudioDSPClock {
      * by the regular DSP timer, and until then the published time stays 0.
      */
     private void waitForPlay() {
-        if ((null != mAudioTrack) && ((mAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING))) {
+        if ((null != mAudioTrack) && (mAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING)) {
             reScheduleFlushTimer(true);
             reScheduleAudioTimer(mTimerDuration, false);
         }
@@ -206,7 +206,7 @@ public class voAudioDSPClock {
         try {
             mMutex.lock();
             
-            if ((null != mAudioTrack)) {
+            if (null != mAudioTrack) {
                 // Recorded before play() so that timestamps taken before this resume are rejected
                 // by the sanity check.
                 mSystemResumeTimeUs = System.nanoTime() / 1000;
@@ -249,7 +249,7 @@ public class voAudioDSPClock {
             mMutex.lock();
             long avSyncMediaTime = 0;
 
-            if ((null != mAudioTrack)) {
+            if (null != mAudioTrack) {
                 if (mAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
                     updatePlaybackPositionParams();
                 }
@@ -281,8 +281,6 @@ public class voAudioDSPClock {
                     if (mHeadPositionOffsetCnt == 0){
                         voLog.i(TAG , "XXX TS2");
                         avSyncMediaTime = getHeadPosUs();
-                        if (preTime != -1 && (Math.abs((avSyncMediaTime-mLatencyTimeUs)/1000-preTime)>MAX_DIFF)){
-                        }
                     } else {
                         voLog.i(TAG , "XXX TS3: " + systemClockUs + " " + mSmoothedHeadPositionOffsetUs);
                         avSyncMediaTime = systemClockUs + mSmoothedHeadPositionOffsetUs;
@@ -328,7 +326,7 @@ public class voAudioDSPClock {
                         mLatencyTimeUs -= convertFramesToDurationUs(bytesToFrames(mBufferSize));
                         mLatencyTimeUs = Math.max(mLatencyTimeUs, 0);
                         if (mLatencyTimeUs > MAX_AUDIO_LATENCY_US) {
-                            voLog.e("@@@voAudioDSPClock", "Audio latency too large: " + mLatencyTimeUs);
+                            voLog.e(TAG, "Audio latency too large: " + mLatencyTimeUs);
                             mLatencyTimeUs = 0;
                         }
                     } catch (Exception e) {
@@ -357,7 +355,7 @@ public class voAudioDSPClock {
         final int EACH_AC3_BUFFER_FRAMES = 1536;
         // Assumes each buffer holds one AC3 frame of 1536 samples. Example: 1536 bytes at 48000 Hz
         // gives 1536*8*48000/1536000 = 384 kbit/s.
-        return (int) ((double)bufferSize * 8.0 * (double)sampleRate / (double)(EACH_AC3_BUFFER_FRAMES * 1000) + 0.5);
+        return (int) (bufferSize * 8.0 * sampleRate / (EACH_AC3_BUFFER_FRAMES * 1000) + 0.5);
     }
 
     public voAudioDSPClock setAudioTrack(AudioTrack aut) {
@@ -434,8 +432,6 @@ public class voAudioDSPClock {
     }
     
     private long getHeadPos() {
-        long ft = 0;
-        
         long curPlaybackHeadPosition = 0;
         // AudioTrack#getPlaybackHeadPosition() returns play head position in frames.
         // We convert this into unsigned 32 bit returned in a long,
@@ -471,9 +467,7 @@ public class voAudioDSPClock {
         mLastHeadPosition = curPlaybackHeadPosition;
         // Example: after one wrap, a raw position of 100 yields 100 + 4294967296 = 4294967396
         // frames.
-        ft = curPlaybackHeadPosition + (mHeadWrapCnt << 32);
-        
-        return ft;
+        return curPlaybackHeadPosition + (mHeadWrapCnt << 32);
     }
     
     private long getHeadPosUs() {
@@ -529,17 +523,17 @@ public class voAudioDSPClock {
 
     private void performTimestampAvailableSanityCheck(long systemClockUs, long playbackPositionUs) {
     	//check if the timestamp and headposition are reasonably corresponding. 
-        long mAudioTimestampUs = getAudioTimestampNanoTime() / 1000;
-        long mAudioTimestampFramePosition = getAudioTimestampFramePosition();
+        long audioTimestampUs = getAudioTimestampNanoTime() / 1000;
+        long audioTimestampFramePosition = getAudioTimestampFramePosition();
         // A timestamp taken before the last play() call, more than 5 s from the system clock, or
         // more than 5 s from the play head is rejected and the play head paths are used instead.
-        if (mAudioTimestampUs < mSystemResumeTimeUs) {
+        if (audioTimestampUs < mSystemResumeTimeUs) {
             // AudioOutput is not resumed.
             mTimeStampAvailable = false;
-        } else if (Math.abs(mAudioTimestampUs - systemClockUs) > MAX_AUDIO_TIMESTAMP_SAMPLE_OFFSET_US) {
+        } else if (Math.abs(audioTimestampUs - systemClockUs) > MAX_AUDIO_TIMESTAMP_SAMPLE_OFFSET_US) {
             // large difference between sampling time of system clock and audio timestamp sample. 
             mTimeStampAvailable = false;
-        } else if (Math.abs(convertFramesToDurationUs(mAudioTimestampFramePosition) - playbackPositionUs) > MAX_AUDIO_TIMESTAMP_SAMPLE_OFFSET_US) {
+        } else if (Math.abs(convertFramesToDurationUs(audioTimestampFramePosition) - playbackPositionUs) > MAX_AUDIO_TIMESTAMP_SAMPLE_OFFSET_US) {
             // large difference between playback head and audio timestamp. 
             mTimeStampAvailable = false;
         }
