@@ -171,7 +171,7 @@ public class voID3ContainerImpl implements voID3Container{
     public void setThumbnailURL(String PlayListURL) {
         mMutex.lock();
         try {
-            URL mURL = new URL(PlayListURL);
+            URL url = new URL(PlayListURL);
             voLog.i(TAG, "Thumbnail PlayList download begin");
 
             // Stored without the trailing slash; getThumbnailByTime adds it back.
@@ -179,24 +179,24 @@ public class voID3ContainerImpl implements voID3Container{
                 urlPath = PlayListURL.substring(0, PlayListURL.lastIndexOf("/"));
             }
 
-            InputStream nInput = mURL.openStream();
-            ByteArrayOutputStream nOutPut = new ByteArrayOutputStream();
+            InputStream input = url.openStream();
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
             try {
-            if (nInput != null) {
+            if (input != null) {
                 byte[] buffer = new byte[1024];
                 int nRead = 0;
-                while ((nRead = nInput.read(buffer)) > 0) {
-                    nOutPut.write(buffer, 0, nRead);
+                while ((nRead = input.read(buffer)) > 0) {
+                    output.write(buffer, 0, nRead);
                 }
             }
             } finally {
-            nInput.close();
+            input.close();
             }
-            byte[] buff = nOutPut.toByteArray();
-            nOutPut.close();
+            byte[] buff = output.toByteArray();
+            output.close();
 
             int beginTime = 0;
-            int Durrance;
+            int duration;
             // A new playlist replaces the index of the previous one.
             treeMap.clear();
             if (buff != null) {
@@ -214,11 +214,11 @@ public class voID3ContainerImpl implements voID3Container{
                             tmp = tmp.replace("\r", "");
                             tmp = tmp.replace(",", "");
                             tmp = tmp.trim();
-                            Durrance = (int) Math.round(Double.parseDouble(tmp)*1000);
+                            duration = (int) Math.round(Double.parseDouble(tmp)*1000);
                             treeMap.put(beginTime,list[i+1]);
                             voLog.i(TAG, "Thumbnail PlayList item begin time = %d, url = %s", beginTime, list[i + 1]);
 
-                            beginTime += Durrance;
+                            beginTime += duration;
                             i++;
                         }
                     }
@@ -243,13 +243,13 @@ public class voID3ContainerImpl implements voID3Container{
         String url = "";
         mMutex.lock();
         try {
-            Iterator tit = treeMap.entrySet().iterator();
+            Iterator<Map.Entry<Integer, String>> tit = treeMap.entrySet().iterator();
             while (tit.hasNext()) {
-                Map.Entry e = (Map.Entry) tit.next();
+                Map.Entry<Integer, String> e = tit.next();
                 // Picks the largest start strictly below time, so a time of 0 matches nothing and
                 // returns "".
-                if ((Integer) e.getKey() < time) {
-                    url = (String) e.getValue();
+                if (e.getKey() < time) {
+                    url = e.getValue();
                     break;
                 }
             }
@@ -320,9 +320,8 @@ public class voID3ContainerImpl implements voID3Container{
                 }
 
                addID3(tag);
-               Long time = tag.TimeStamp();
                String s = new String(tag.Data());
-               voLog.i(TAG, "mTimedTagList customerTagWrap saving, Flag is %d, size is %d, timestamp is %d, %s", tag.Flag(), tag.Size(), time.intValue(), s);
+               voLog.i(TAG, "mTimedTagList customerTagWrap saving, Flag is %d, size is %d, timestamp is %d, %s", tag.Flag(), tag.Size(), (int) tag.TimeStamp(), s);
                 return 0;
            }
         }		
