@@ -139,7 +139,7 @@ public class VOSubTitleJsonParser {
 			// A percentage size is stored as a fraction, so "150%" gives 1.5. Any other unit is
 			// stored as the whole number it contains.
 			if(isUnitPercentage(fontSizeStr)){
-				jsSegment.fontSize = (float)extractValue(fontSizeStr, "fontSize")/(float)100;
+				jsSegment.fontSize = (float)extractValue(fontSizeStr, "fontSize")/100;
 			}
 			else{
 				jsSegment.fontSize = extractValue(fontSizeStr, "fontSize");
@@ -435,11 +435,11 @@ public class VOSubTitleJsonParser {
 									stringText = stringText.replace("\n", "");
 								}
 
-								if((removeBlanksPatternStart != null) && (removeBlanksPatternEnd != null))
+								if((removeBlanksPatternEnd != null) && (removeBlanksPatternStart != null))
 								{
 									try{
-										stringText = removeBlanksPatternStart.matcher(stringText).replaceAll("");
 										stringText = removeBlanksPatternEnd.matcher(stringText).replaceAll("");
+										stringText = removeBlanksPatternStart.matcher(stringText).replaceAll("");
 									}
 									catch (Exception e){
 										voLog.w(TAG, "There is something wrong: " + e.toString());
@@ -559,18 +559,18 @@ public class VOSubTitleJsonParser {
 		return subtitleInfo;
 	}
 	
-	private Pattern removeBlanksPatternStart = null;
 	private Pattern removeBlanksPatternEnd = null;
+	private Pattern removeBlanksPatternStart = null;
 	/**
 	 * trimChars is placed inside a regex character class unescaped, so characters such as ']' or
-	 * '\' change the pattern's meaning. removeBlanksPatternStart strips the trailing run of these
-	 * characters and removeBlanksPatternEnd strips the leading run. Trimming is applied only after
+	 * '\' change the pattern's meaning. removeBlanksPatternEnd strips the trailing run of these
+	 * characters and removeBlanksPatternStart strips the leading run. Trimming is applied only after
 	 * both are set.
 	 */
 	public void setSubtitleTrim(String trimChars)
 	{
-		removeBlanksPatternStart = Pattern.compile("[" + trimChars + "]+$");
-		removeBlanksPatternEnd = Pattern.compile("^[" + trimChars + "]+");
+		removeBlanksPatternEnd = Pattern.compile("[" + trimChars + "]+$");
+		removeBlanksPatternStart = Pattern.compile("^[" + trimChars + "]+");
 	}
 
 	private void retrieveImageData(VOSubtitleInfoEntry voblock, JSONObject blockObj) {

@@ -57,18 +57,16 @@ public class JSWindow {
      * Uses the enum's built-in name lookup after upper-casing, so "left" becomes LEFT. An unknown
      * name throws IllegalArgumentException, and a null value throws NullPointerException.
      */
-    private JSSubTitleObject.HAlignmentType mappingHAligmentType(String value) {
-        JSSubTitleObject.HAlignmentType alignmentType = JSSubTitleObject.HAlignmentType.valueOf(value.toUpperCase());
-        return alignmentType;
+    private JSSubTitleObject.HAlignmentType mappingHAlignmentType(String value) {
+        return JSSubTitleObject.HAlignmentType.valueOf(value.toUpperCase());
     }
 
     /**
      * Same name lookup as the horizontal variant, for example "top" becomes TOP, with the same
      * exceptions on unknown or null input.
      */
-    private JSSubTitleObject.VAlignmentType mappingVAligmentType(String value) {
-        JSSubTitleObject.VAlignmentType alignmentType = JSSubTitleObject.VAlignmentType.valueOf(value.toUpperCase());
-        return alignmentType;
+    private JSSubTitleObject.VAlignmentType mappingVAlignmentType(String value) {
+        return JSSubTitleObject.VAlignmentType.valueOf(value.toUpperCase());
     }
 
     /**
@@ -76,9 +74,9 @@ public class JSWindow {
      */
     public void setAlignment(ALIGNMENT alignment, String value) {
         if (alignment == ALIGNMENT.HORIZONTAL) {
-            horizontalAlignment = mappingHAligmentType(value);
+            horizontalAlignment = mappingHAlignmentType(value);
         } else if (alignment == ALIGNMENT.VERTICAL) {
-            verticalAlignment = mappingVAligmentType(value);
+            verticalAlignment = mappingVAlignmentType(value);
         }
 
     }
