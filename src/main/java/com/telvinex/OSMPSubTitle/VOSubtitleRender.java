@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
@@ -49,7 +50,7 @@ public class VOSubtitleRender  {
 
 	private Context mContext = null;
 	private ViewGroup rlMain = null;
-	private RelativeLayout llWindow1 = null;
+	private RelativeLayout rlWindow = null;
 	private int height = 0;
 	private int width = 0;
 	private float xyRate = 1.33f;
@@ -102,16 +103,16 @@ public class VOSubtitleRender  {
 			// mIsPreview first, as previewSubtitle does.
 			if (mIsPreview)
 				return;
-			if (llWindow1 != null)
+			if (rlWindow != null)
 			{
-				llWindow1.removeAllViews();
+				rlWindow.removeAllViews();
 				if (rlMain != null)
 				{
-					rlMain.removeView(llWindow1);
+					rlMain.removeView(rlWindow);
 				}
-				llWindow1 = null;
+				rlWindow = null;
 				textViewOfRows = null;
-				voLog.i(TAG, " rlMain.removeView(llWindow1)");
+				voLog.i(TAG, " rlMain.removeView(rlWindow)");
 			}
 		}
 		finally
@@ -177,7 +178,7 @@ public class VOSubtitleRender  {
 			break;
 		case 1:
 		case 14:
-			typeface = Typeface.create("courier", 0);
+			typeface = Typeface.create("courier", Typeface.NORMAL);
 			break;
 		case 2:
 		case 10:
@@ -186,23 +187,23 @@ public class VOSubtitleRender  {
 			break;
 		case 3:
 		case 15:
-			typeface = Typeface.create("helvetica", 0);
+			typeface = Typeface.create("helvetica", Typeface.NORMAL);
 			break;
 		case 4:
 		case 16:
-			typeface = Typeface.create("arial", 0);
+			typeface = Typeface.create("arial", Typeface.NORMAL);
 			break;
 		case 5:
 		case 17:
-			typeface = Typeface.create("casual", 0);
+			typeface = Typeface.create("casual", Typeface.NORMAL);
 			break;
 		case 6:
 		case 18:
-			typeface = Typeface.create("cursive", 0);
+			typeface = Typeface.create("cursive", Typeface.NORMAL);
 			break;
 		case 7:
 		case 19:
-			typeface = Typeface.create("sans-serif-smallcaps", 0);
+			typeface = Typeface.create("sans-serif-smallcaps", Typeface.NORMAL);
 			break;
 		case 8:
 		case 20:
@@ -213,7 +214,7 @@ public class VOSubtitleRender  {
 			typeface = Typeface.SANS_SERIF;
 			break;
 		case 13:
-			typeface = Typeface.create("times new roman", 0);
+			typeface = Typeface.create("times new roman", Typeface.NORMAL);
 			break;
 		default:
 			voLog.i(TAG, " Font Style is " + id + ", ui set to default.");
@@ -240,7 +241,7 @@ public class VOSubtitleRender  {
 			InputStream inputStream = this.mContext.getAssets().open(filename);
 			if (inputStream != null) {
 				inputStream.close();
-				typeface = Typeface.createFromAsset(mContext.getAssets(), strFontName + ".ttf");
+				typeface = Typeface.createFromAsset(mContext.getAssets(), filename);
 				voLog.i(TAG, "OK> getCustomTypeface from Assets");
 			} else {
 				voLog.i(TAG, "Fail> getCustomTypeface InputStreamis==null setFontName:" + strFontName);
@@ -287,9 +288,9 @@ public class VOSubtitleRender  {
 			textViewOfRows.enableDraw(true);
 		}
 
-		if (llWindow1 != null) {
-			if (llWindow1.getVisibility() != View.VISIBLE) {
-				llWindow1.setVisibility(View.VISIBLE);
+		if (rlWindow != null) {
+			if (rlWindow.getVisibility() != View.VISIBLE) {
+				rlWindow.setVisibility(View.VISIBLE);
 			}
 		} else {
 			// A second attempt covers the case where the first one returned early because a
@@ -349,7 +350,7 @@ public class VOSubtitleRender  {
 			Object parent = vwSurface.getParent();
 			if (parent != null) {
 				if (parent instanceof ViewGroup) {
-					ViewGroup rl = (ViewGroup) vwSurface.getParent();
+					ViewGroup rl = (ViewGroup) parent;
 					if (rl != null)
 					{
 						voLog.i(TAG, " enter setSurfaceView setMainLayout ");
@@ -536,10 +537,10 @@ public class VOSubtitleRender  {
 	private boolean checkxyRate() {
 		// Forces the text view to the window's size when the two differ, so drawing uses the
 		// current window bounds.
-		if (((textViewOfRows != null) && (llWindow1 != null))
-				&& (textViewOfRows.getWidth() != llWindow1.getWidth() || textViewOfRows.getHeight() != llWindow1.getHeight())) {
+		if (((textViewOfRows != null) && (rlWindow != null))
+				&& (textViewOfRows.getWidth() != rlWindow.getWidth() || textViewOfRows.getHeight() != rlWindow.getHeight())) {
 			try {
-				textViewOfRows.layout(0, 0, llWindow1.getWidth(), llWindow1.getHeight());
+				textViewOfRows.layout(0, 0, rlWindow.getWidth(), rlWindow.getHeight());
 			} catch (Exception e) {
 			}
 			voLog.i(TAG, " textViewOfRows.getWidth()=" + textViewOfRows.getWidth() + ",textViewOfRows.getHeight()="
@@ -565,7 +566,6 @@ public class VOSubtitleRender  {
 	 * A null argument redraws the current info. A non-null one first becomes the current info.
 	 */
 	private void createImageView(final VOSubtitleInfo subtitleInfo) {
-		VOSubtitleInfo subInfoOld = mSubtitleInfo;
 		VOSubtitleInfo subInfo = mSubtitleInfo;
 		if (subtitleInfo != null) {
 			subInfo = subtitleInfo;
@@ -574,10 +574,10 @@ public class VOSubtitleRender  {
 
 		if (!m_enableDraw)
 			return;
-		if (llWindow1 == null)
+		if (rlWindow == null)
 			createAndShowChildViews();
 		// Without a host layout there is no window to add image rows to.
-		if (llWindow1 == null)
+		if (rlWindow == null)
 			return;
 		if (vwSurface == null) {
 			voLog.e(TAG, "createImageView: reference vwSurface does not initialize." );
@@ -610,7 +610,7 @@ public class VOSubtitleRender  {
 						llRow = new LinearLayoutShowBorder(mContext);
 						// The tag marks this row as an image row, so removeImageViews can find and
 						// remove it.
-						llRow.setTag(llWindow1);
+						llRow.setTag(rlWindow);
 						imageCreated = true;
 					} else {
 						continue;
@@ -648,7 +648,7 @@ public class VOSubtitleRender  {
 								ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 						rlp.leftMargin = nLeft;
 						rlp.topMargin = nTop;
-						llWindow1.addView(llRow, rlp);
+						rlWindow.addView(llRow, rlp);
 						llRow.setVerticalGravity(Gravity.CENTER_VERTICAL);
 						llRow.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
 					} else {
@@ -656,11 +656,11 @@ public class VOSubtitleRender  {
 								ViewGroup.LayoutParams.MATCH_PARENT);
 						llRow.setVerticalGravity(Gravity.CENTER_VERTICAL);
 						llRow.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
-						llWindow1.addView(llRow, rlp);
+						rlWindow.addView(llRow, rlp);
 					}
 					if (imgInfo.imageInfoDescriptor != null) {
 						llRow.setBackgroundColor(imgInfo.imageInfoDescriptor.imageRectInfo.color);
-						if (imgInfo.imageInfoDescriptor.imageRectInfo.edgeType > 0) {
+						if (imgInfo.imageInfoDescriptor.imageRectInfo.edgeType > VOSubTitleJsonParser.EDGE_TYPE_NONE) {
 							llRow.setBorder(2,imgInfo.imageInfoDescriptor.imageRectInfo.edgeColor);
 						}
 					}
@@ -685,13 +685,13 @@ public class VOSubtitleRender  {
 								mt.postScale(scale, scale);
 								bm = Bitmap.createBitmap(bmpt,0,0,bmpt.getWidth(),bmpt.getHeight(),mt,true);
 								
-								voLog.i(TAG, "1subtitle decodeByteArray "+llWindow1.getWidth()+","+llWindow1.getHeight());
+								voLog.i(TAG, "1subtitle decodeByteArray "+rlWindow.getWidth()+","+rlWindow.getHeight());
 								
 								// Only requests a redraw, since setXYRate ignores its argument.
-								if (llWindow1 != null && this.height != 0)
+								if (rlWindow != null && this.height != 0)
 									setXYRate((float) w / h);  
 								
-								voLog.i(TAG, "2subtitle decodeByteArray "+llWindow1.getWidth()+","+llWindow1.getHeight()+","+w+","+h);
+								voLog.i(TAG, "2subtitle decodeByteArray "+rlWindow.getWidth()+","+rlWindow.getHeight()+","+w+","+h);
 								voLog.i(TAG, "3subtitle decodeByteArray "+bmpt.getWidth()+","+bmpt.getHeight()+","+bm.getWidth()+","+bm.getHeight());
 							}
 							else
@@ -708,7 +708,7 @@ public class VOSubtitleRender  {
 							llRow.addView(iv);
 							
 						
-							llRow.setBackgroundColor(metadata_Arrive?0xff000000:0x00000000); //black behind ID3 artwork, transparent otherwise
+							llRow.setBackgroundColor(metadata_Arrive?Color.BLACK:Color.TRANSPARENT); //black behind ID3 artwork, transparent otherwise
 							
 							llRow.setGravity(Gravity.CENTER);
 							// With explicit edges, the image view is sized to the converted rect.
@@ -747,15 +747,15 @@ public class VOSubtitleRender  {
 		
 		try
 		{
-			if (llWindow1 == null) {
-				llWindow1 = new RelativeLayout(mContext);
+			if (rlWindow == null) {
+				rlWindow = new RelativeLayout(mContext);
 				ViewGroup.LayoutParams rlp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT);
-				rlMain.addView(llWindow1, rlp);
+				rlMain.addView(rlWindow, rlp);
 				textViewOfRows = new TextOutLinesView(mContext);
 				rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT);
-				llWindow1.addView(textViewOfRows, rlp);
+				rlWindow.addView(textViewOfRows, rlp);
 			}
 			if (mSubtitleInfo == null || mSubtitleInfo.subtitleEntryList == null){
 				return;
@@ -767,7 +767,7 @@ public class VOSubtitleRender  {
 				if (dispInfo.lineTextRowInfoList != null) {
 					for (int j = 0; j < dispInfo.lineTextRowInfoList.size(); j++) {
 						VOSubtitleTextRowInfo rowInfo = dispInfo.lineTextRowInfoList.get(j);
-						startAnimation(rowInfo, llWindow1);
+						startAnimation(rowInfo, rlWindow);
 					}
 				}
 			}
@@ -783,21 +783,21 @@ public class VOSubtitleRender  {
 	}
 
 	/**
-	 * Removes every child tagged with llWindow1, that is, every image row made by createImageView.
+	 * Removes every child tagged with rlWindow, that is, every image row made by createImageView.
 	 * It loops because findViewWithTag returns one view at a time.
 	 */
 	private void removeImageViews() {
-		if (llWindow1 == null) {
+		if (rlWindow == null) {
 			return;
 		}
 		invalidateView();
 		while (true)
 		{
-			View vw = llWindow1.findViewWithTag(llWindow1);
+			View vw = rlWindow.findViewWithTag(rlWindow);
 			if (vw == null) {
 				break;
 			}
-			llWindow1.removeView(vw);
+			rlWindow.removeView(vw);
 		}
 	}
 
@@ -1065,11 +1065,11 @@ public class VOSubtitleRender  {
 				textPaint.setUnderlineText(false);
 			}
 			int edgeType = segmentTextInfo.stringInfo.charEffect.edgeType;
-			if (edgeType != 0) {
+			if (edgeType != VOSubTitleJsonParser.EDGE_TYPE_NONE) {
 				color = segmentTextInfo.stringInfo.charEffect.eddgeColor;
 				// Outline stroke width is a ninth of the font size, at least 2. For example, 36
 				// gives 4.
-				if (edgeType == 3) { // outline
+				if (edgeType == VOSubTitleJsonParser.EDGE_TYPE_UNIFORM) { // outline
 					textPaint.setStrokeJoin(Paint.Join.ROUND);
 					int nWid = nFntSize / 9;
 					if (nWid < 2)
@@ -1081,15 +1081,15 @@ public class VOSubtitleRender  {
 					float radius = 1.8f;
 					if ((nFntSize / 9f) > radius)
 						radius = (nFntSize / 9f);
-					if ((edgeType == 2) || (edgeType == 1)) {
+					if ((edgeType == VOSubTitleJsonParser.EDGE_TYPE_DEPRESSED) || (edgeType == VOSubTitleJsonParser.EDGE_TYPE_RAISED)) {
 						if (strokePaint != null) {
 							strokePaint.setColor(color);
 						}
 					}
-					if (edgeType == 4) {// add shadow
+					if (edgeType == VOSubTitleJsonParser.EDGE_TYPE_LEFT_DROP_SHADOW) {// add shadow
 						textPaint.setShadowLayer(radius, -2, 2, color);
 					}
-					if (edgeType == 5) {
+					if (edgeType == VOSubTitleJsonParser.EDGE_TYPE_RIGHT_DROP_SHADOW) {
 						textPaint.setShadowLayer(radius, 2, 2, color);
 					}
 				}
@@ -1174,10 +1174,9 @@ public class VOSubtitleRender  {
 						dst.right += xBegin + xBeginBoundBox;
 						dst.top += yBegin + yBeginBoundBox;
 						dst.bottom += yBegin + yBeginBoundBox;
-						boolean isOverLap = false;
 						// An image overlapping the previously drawn one is moved to start at that
 						// image's bottom, so stacked images do not cover each other.
-						isOverLap = (dst.bottom > lastDrawingRect.top && dst.top < lastDrawingRect.bottom)
+						boolean isOverLap = (dst.bottom > lastDrawingRect.top && dst.top < lastDrawingRect.bottom)
 								&& (dst.right > lastDrawingRect.left && dst.left < lastDrawingRect.right);
 						if (isOverLap) {
 							int imgH = dst.bottom - dst.top;
@@ -1433,9 +1432,6 @@ public class VOSubtitleRender  {
 		 * 1 computes the alignment and bottom shift from them, draws backgrounds, then draws.
 		 */
 		private void doRenderSubtitle(Canvas canvas) {
-			if (mIsPreview)
-			{
-			}
 			if (!enableDraw || !(VOSubtitleRender.this.mShow))
 				return;
 			if (VOSubtitleRender.this.vwSurface == null) 
@@ -1478,8 +1474,8 @@ public class VOSubtitleRender  {
 				int maxBottomMove = 0;
 				int maxFontSize = 0;
 				// first pass measures the block rects, second pass draws.
-				for (int ii = 0; ii < 2; ii++) {
-					if (ii == 1) {
+				for (int pass = 0; pass < 2; pass++) {
+					if (pass == 1) {
 						if (!mBlockWindowRectList.isEmpty()) {
 							int HA = -1, VA = -1;
 							if (subtitleInfo.subtitleEntryList != null
@@ -1516,7 +1512,7 @@ public class VOSubtitleRender  {
 						nOldBottom = nOldTop = nOldRight = nOldLeft = -1;
 						VOSubtitleInfoEntry block = subtitleInfo.subtitleEntryList.get(i);
 						drawBlockTextInfo(canvas, block, rtEntry,
-								maxFontSize, maxBottomMove, ii);
+								maxFontSize, maxBottomMove, pass);
 					}
 				}
 			}
@@ -1535,9 +1531,9 @@ public class VOSubtitleRender  {
 		
 		private void drawBlockTextInfo(Canvas canvas,
 			VOSubtitleInfoEntry block, Rect rtEntry, int maxFontSize,
-			int maxBottomMove, int ii) {
+			int maxBottomMove, int pass) {
 			VOSubtitleDisplayInfo blockDisplayInfo = block.subtitleDispInfo;
-				if (ii == 1) {
+				if (pass == 1) {
 					drawPicture(canvas, blockDisplayInfo, null);
 				} else {
 					drawPicture(canvas, blockDisplayInfo,rtEntry);
@@ -1549,7 +1545,7 @@ public class VOSubtitleRender  {
 			for (int j= 0; j< blockDisplayInfo.lineTextRowInfoList.size(); j++ ) {
 				VOSubtitleTextRowInfo lineRowInfo = blockDisplayInfo.lineTextRowInfoList.get(j);
 				drawLineTextRowInfo(canvas, lineRowInfo , rtEntry,
-						maxBottomMove, ii);
+						maxBottomMove, pass);
 			}
 		}
 		
@@ -1561,7 +1557,7 @@ public class VOSubtitleRender  {
 		 */
 		private void drawLineTextRowInfo(Canvas canvas,
 				VOSubtitleTextRowInfo lineRowInfo, Rect rtEntry, int maxBottomMove, 
-				int ii) {
+				int pass) {
 			if (lineRowInfo == null || lineRowInfo.segmentTextInfoList == null) {
 				return;
 			}
@@ -1581,8 +1577,7 @@ public class VOSubtitleRender  {
 			}
 			
 			if (oldBottomSet) {
-				boolean isOverLap = false; 
-				isOverLap = (rLineWindowRectBottom > nOldTop && rLineWindowRectTop < nOldBottom)
+				boolean isOverLap = (rLineWindowRectBottom > nOldTop && rLineWindowRectTop < nOldBottom)
 						&& (rLineWindowRectRight > nOldLeft && rLineWindowRectLeft < nOldRight);
 				// An overlapping row keeps its height but starts at the previous row's bottom.
 				if (isOverLap) {  
@@ -1665,7 +1660,7 @@ public class VOSubtitleRender  {
 			drawingLineInfo.alignmentH = horizonAlignment;
 			// -------------------------render begin---------------------render for the textview
 			for (int k = 0; k < lineRowInfo.segmentTextInfoList.size(); k++) {
-				drawSegmentTextInfo(canvas, lineRowInfo, rtEntry, maxFontSize, ii, k, nLeftFirst, drawingLineInfo);
+				drawSegmentTextInfo(canvas, lineRowInfo, rtEntry, maxFontSize, pass, k, nLeftFirst, drawingLineInfo);
 			}
 			
 			nOldBottom = rtEntry.bottom;
@@ -1717,7 +1712,7 @@ public class VOSubtitleRender  {
 		 */
 		private void drawSegmentTextInfo(Canvas canvas,
 				VOSubtitleTextRowInfo lineRowInfo, Rect rtEntry,
-				int maxFontSize, int ii, int k, int nLeftFirst,
+				int maxFontSize, int pass, int k, int nLeftFirst,
 				DrawingLineInfo drawingLineInfo) {
 			
 			Paint paintBack = new Paint();
@@ -1734,7 +1729,7 @@ public class VOSubtitleRender  {
 			Paint strokePaint = null;
 			VOSubtitleTextInfoEntry segmentTextInfo = lineRowInfo.segmentTextInfoList.get(k);
 			int edgeType = segmentTextInfo.stringInfo.charEffect.edgeType;
-			if (edgeType == 1 || edgeType == 2) {
+			if (edgeType == VOSubTitleJsonParser.EDGE_TYPE_RAISED || edgeType == VOSubTitleJsonParser.EDGE_TYPE_DEPRESSED) {
 				strokePaint = new Paint();
 				strokePaint.setAntiAlias(true);
 				strokePaint.setTextAlign(Paint.Align.LEFT);
@@ -1777,9 +1772,8 @@ public class VOSubtitleRender  {
 				int width = drawingLineInfo.rWinRectRight - drawingLineInfo.rWinRectLeft;
 				for (int i_char = 0; i_char < nLen; i_char++) {
 					char szChar = strText.charAt(i_char);
-					String str = "";
-					str += szChar;
-					if (paintBack != null && ii == 1) {
+					String str = String.valueOf(szChar);
+					if (paintBack != null && pass == 1) {
 						rtBack.top = drawingLineInfo.winRectTop + width * i_char;
 						rtBack.bottom = drawingLineInfo.winRectTop + width * (i_char + 1);
 						rtBack.right = rtBack.left
@@ -1787,11 +1781,11 @@ public class VOSubtitleRender  {
 						drawRect(canvas, rtBack, paintBack, maxFontSize / 2 + 6);
 					}
 
-					if (strokePaint != null && ii == 1) {
+					if (strokePaint != null && pass == 1) {
 						drawText(canvas, str, drawingLineInfo.rWinRectLeft + 2, drawingLineInfo.winRectTop + width
 								* (i_char + 1) - width / 4, strokePaint);
 					}
-					if (ii == 1)
+					if (pass == 1)
 						drawText(canvas, str, drawingLineInfo.rWinRectLeft + 2, drawingLineInfo.winRectTop + width
 								* (i_char + 1) - width / 4, textPaint);
 				}
@@ -1898,7 +1892,7 @@ public class VOSubtitleRender  {
 							drawingLineInfo.nTopOld = rtBack.top;
 
 							// ----------------------draw back ground begin -------------//
-							if (ii == 1) {
+							if (pass == 1) {
 								if (paintBack != null)
 									drawRect(canvas, rtBack, paintBack, maxFontSize / 2 + 6);
 							}
@@ -1908,12 +1902,11 @@ public class VOSubtitleRender  {
 								// Edge 2 draws the edge-coloured text down-right of the glyphs and
 								// edge 1 up-left, offset by a thirtieth of the row height, at
 								// least 2.
-								int topAdd = 0;
-								if (edgeType > 3) {
-									if (ii == 1)
+								if (edgeType > VOSubTitleJsonParser.EDGE_TYPE_UNIFORM) {
+									if (pass == 1)
 										drawText(canvas, sUse, leftNow, drawingLineInfo.winRectTop
 												+ (drawingLineInfo.winRectBottom - drawingLineInfo.winRectTop)
-												* (j1 + 1) - desc + topAdd, strokePaint);
+												* (j1 + 1) - desc, strokePaint);
 								} else {
 									int c = textPaint.getColor();
 									textPaint
@@ -1922,11 +1915,11 @@ public class VOSubtitleRender  {
 									if (nWid2 < 2)
 										nWid2 = 2;
 
-									if (edgeType == 2 && ii == 1) {
+									if (edgeType == VOSubTitleJsonParser.EDGE_TYPE_DEPRESSED && pass == 1) {
 										drawText(canvas, sUse, leftNow + nWid2, drawingLineInfo.winRectTop
 												+ (drawingLineInfo.winRectBottom - drawingLineInfo.winRectTop)
 												* (j1 + 1) - desc + nWid2, textPaint);
-									} else if (edgeType == 1 && ii == 1) {
+									} else if (edgeType == VOSubTitleJsonParser.EDGE_TYPE_RAISED && pass == 1) {
 										drawText(canvas, sUse, leftNow - nWid2, drawingLineInfo.winRectTop
 												+ (drawingLineInfo.winRectBottom - drawingLineInfo.winRectTop)
 												* (j1 + 1) - desc - nWid2, textPaint);
@@ -1934,10 +1927,10 @@ public class VOSubtitleRender  {
 									textPaint.setColor(c);
 								}
 							}
-							if (ii == 1) {
+							if (pass == 1) {
 								// An outline is stroked in the edge colour first, so the fill
 								// drawn next sits on top of it.
-								if (edgeType == 3) { // outline
+								if (edgeType == VOSubTitleJsonParser.EDGE_TYPE_UNIFORM) { // outline
 									int c = textPaint.getColor();
 									textPaint
 											.setColor(segmentTextInfo.stringInfo.charEffect.eddgeColor);
