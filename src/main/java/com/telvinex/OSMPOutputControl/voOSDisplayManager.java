@@ -162,12 +162,12 @@ public class voOSDisplayManager {
 
         for(int i=0 ; i<displays.length; i++){
             if(getDisplayType(displays[i]).equalsIgnoreCase("wifi") && mbForbidMiracast){
-                MediaRouter mMediaRouter = (MediaRouter) mContext.getSystemService(Context.MEDIA_ROUTER_SERVICE);
-                for(int j=0; j<mMediaRouter.getRouteCount(); j++) {
-                    MediaRouter.RouteInfo route = mMediaRouter.getRouteAt(j);
+                MediaRouter mediaRouter = (MediaRouter) mContext.getSystemService(Context.MEDIA_ROUTER_SERVICE);
+                for(int j=0; j<mediaRouter.getRouteCount(); j++) {
+                    MediaRouter.RouteInfo route = mediaRouter.getRouteAt(j);
                     voLog.i(TAG, "Output Control, RouteInfo, name is %s, type is %d, status is %s, SupportTypes is %d. ", route.getName(), route.getPlaybackType(), route.getStatus(), route.getSupportedTypes());
                     if (route.getPlaybackType() == MediaRouter.RouteInfo.PLAYBACK_TYPE_LOCAL) {
-                        mMediaRouter.selectRoute(MediaRouter.ROUTE_TYPE_LIVE_VIDEO, route);
+                        mediaRouter.selectRoute(MediaRouter.ROUTE_TYPE_LIVE_VIDEO, route);
                         voLog.i(TAG, "Output Control, selectRoute, forbid miracast, close %s", route.getName());
                     }
                 }
@@ -246,7 +246,7 @@ public class voOSDisplayManager {
             }
         }
 
-        voLog.i(TAG, "Output control, Don't find Micrcast and Anti_Mirroring connection.");
+        voLog.i(TAG, "Output control, Don't find Miracast and Anti_Mirroring connection.");
         return false;
     }
 }

@@ -19,7 +19,7 @@ public final class VOSupportEncoding {
     private final int[] mCapableEncodings;
     private final int isPlugged;
 
-    public VOSupportEncoding(int[] capableEncodings, int mIsPlugged) {
+    public VOSupportEncoding(int[] capableEncodings, int plugged) {
         if(null != capableEncodings)
         {
             mCapableEncodings = Arrays.copyOf(capableEncodings, capableEncodings.length);
@@ -28,7 +28,7 @@ public final class VOSupportEncoding {
             Arrays.sort(mCapableEncodings);
         }else
             mCapableEncodings = new int[0];
-        isPlugged = mIsPlugged;
+        isPlugged = plugged;
     }
 
     // Querying whether an encoding is supported

@@ -94,12 +94,12 @@ public class voLoadJNI {
 
     private static boolean loadLibInPath(String libPath,String libName){
         try {
-        	String finalLIbPath = libPath;
-        	if(null == finalLIbPath)
-        		finalLIbPath = "";
+        	String finalLibPath = libPath;
+        	if(null == finalLibPath)
+        		finalLibPath = "";
         	// path is prefixed as given, so it must end with a separator; mapLibraryName adds
         	// "lib" and ".so" on Android.
-        	String filepathname = finalLIbPath + System.mapLibraryName(libName);
+        	String filepathname = finalLibPath + System.mapLibraryName(libName);
             boolean fileexist = new File(filepathname).exists();
 			if(!fileexist){
 				return false;
